@@ -1,0 +1,15 @@
+package com.DalveRex.Constellation.uc;
+
+public class UCSdkConfig {
+	//请在收到的CPID 信息中获取后放入cpId变量中
+	public static int cpId = 0; 
+	// 请在收到的 GameID 信息中获取后放入 gameId 变量中
+	public static int gameId = 683557;                             
+	// 服务器ID
+	public static int serverId = 0; 
+	// true 会输出 log 日志, 默认为false
+	public static boolean debugMode = false; 
+	
+	public static final String urlPay = "http://203.0.113.10/ThirdParty/UC/pay_callback.php";
+	public static final String urlUser = "http://203.0.113.10/ThirdParty/UC/user.php";
+}
