@@ -10,6 +10,8 @@ public class UCSdkConfig {
 	// true 会输出 log 日志, 默认为false
 	public static boolean debugMode = false; 
 	
-	public static final String urlPay = "http://203.0.113.10/ThirdParty/UC/pay_callback.php";
-	public static final String urlUser = "http://203.0.113.10/ThirdParty/UC/user.php";
+	// 游戏服务器地址: 系统属性 gameServer (host[:port]) 可改
+	private static final String server = System.getProperty("gameServer", "203.0.113.10");
+	public static final String urlPay = "http://" + server + "/ThirdParty/UC/pay_callback.php";
+	public static final String urlUser = "http://" + server + "/ThirdParty/UC/user.php";
 }
