@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start (see README), not part of the suite: Robolectric launches the activity; this plays the game.
- */
+/** The start (see README), not part of the suite: Robolectric launches the activity; this plays the game. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test public void run() throws Exception {
