@@ -167,7 +167,6 @@ public class UnityPlayerActivity extends Activity {
 		
 		/**销毁操作**/
 		private void ucSdkDestoryFloatButton() {
-			final Activity me = this;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -246,7 +245,6 @@ public class UnityPlayerActivity extends Activity {
 			JSONObject jsonObj = new JSONObject(json);	
 			final int price=jsonObj.getInt("productPrice");
 			final String productName=jsonObj.getString("productName");
-			final String productName2=jsonObj.getString("productName");
 			final String productID=jsonObj.getString("productID"); 
 			
 			PaymentInfo pInfo = new PaymentInfo();
