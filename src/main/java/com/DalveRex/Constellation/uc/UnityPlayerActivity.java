@@ -121,9 +121,9 @@ public class UnityPlayerActivity extends Activity {
 						// 登录接口回调
 						UCCallbackListener<String> loginCallbackListener = new UCCallbackListener<String>() {
 							@Override
-							public void callback(int actionId, String data) {
-								Log.e("Unity", "UCGameSdk登录接口返回数据:code=" + actionId + ",msg="+ data);
-								if (actionId == 0) {
+							public void callback(int code, String data) {
+								Log.e("Unity", "UCGameSdk登录接口返回数据:code=" + code + ",msg="+ data);
+								if (code == 0) {
 									// 登录成功，客户端记录 或 更新登录状态
 									sid = UCGameSDK.defaultSDK().getSid();
 									Log.e("Unity", "sid:" + sid);
@@ -132,7 +132,7 @@ public class UnityPlayerActivity extends Activity {
 									ucSdkShowFloatButton();
 									GetUID();
 								}
-								if (actionId == -10) {
+								if (code == -10) {
 									// 重新初始化
 									ucSdkInit();
 								}
@@ -277,11 +277,11 @@ public class UnityPlayerActivity extends Activity {
 					ucSdkInit();
 				}			
 				if(stateCode==0 && orderInfo !=null){
-					String ordereId=orderInfo.getOrderId();//获取订单号
+					String orderId=orderInfo.getOrderId();//获取订单号
 					float orderAmount=orderInfo.getOrderAmount();//获取充值的游戏币数量
 					int payWay=orderInfo.getPayWay();//获取充值方式
 					String payWayName=orderInfo.getPayWayName();//获取充值方式名称
-					Log.e("Unity", ordereId+","+orderAmount + "," + payWay+"," + payWayName);
+					Log.e("Unity", orderId+","+orderAmount + "," + payWay+"," + payWayName);
 					//调用支付成功
 					UnityPlayer.UnitySendMessage("AndroidLogic", "PaySuccess", "支付成功");
 					
@@ -332,14 +332,14 @@ public class UnityPlayerActivity extends Activity {
 			@Override public boolean onKeyUp(int keyCode, KeyEvent event) { return mUnityPlayer.injectEvent(event); }
 			
 			@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					// 点击返回键
 					ucSdkExit();	
 				}else{
-					flag = mUnityPlayer.injectEvent(event);
+					handled = mUnityPlayer.injectEvent(event);
 				}
-				return flag;
+				return handled;
 			}
 			
 			@Override public boolean onTouchEvent(MotionEvent event) {
